@@ -18,7 +18,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.obvora.textsonphoto.adapter.ColorAdapter;
 import com.obvora.textsonphoto.adapter.TextTypeFaceAdapter;
 import com.obvora.textsonphoto.entity.TextEntity;
-import com.obvora.textsonphoto.entity.TextOnPhotoConstants;
+import com.obvora.textsonphoto.base.Constant;
 import com.lorritia.common.PhoneUtils;
 
 /**
@@ -88,9 +88,9 @@ public class AddTextActivity extends Activity {
 		// colorPosition indexes a row of COLORS read as red, green, blue; a position outside the
 		// table throws.
 		editText.setTextColor(Color.rgb(
-				TextOnPhotoConstants.COLORS[colorPosition][0],
-				TextOnPhotoConstants.COLORS[colorPosition][1],
-				TextOnPhotoConstants.COLORS[colorPosition][2]));
+				Constant.COLORS[colorPosition][0],
+				Constant.COLORS[colorPosition][1],
+				Constant.COLORS[colorPosition][2]));
 		// The "system_default" name maps to Typeface.DEFAULT; any other name is loaded as an asset
 		// font path.
 		if (SYSTEM_DEFAULT.equals(typeFaceName)) {
@@ -114,7 +114,7 @@ public class AddTextActivity extends Activity {
 				colorAdapter.setCurrentPosition(position);
 				colorAdapter.notifyDataSetChanged();
 
-				int[] c = TextOnPhotoConstants.COLORS[position];
+				int[] c = Constant.COLORS[position];
 				editText.setTextColor(Color.rgb(c[0], c[1], c[2]));
 			}
 		});
@@ -190,6 +190,7 @@ public class AddTextActivity extends Activity {
 		String text = editText.getText().toString().trim();
 		if(text == null || text.length() <=0) {
 			super.onBackPressed();
+			return;
 		}
 		int colorPosition = colorAdapter.getCurrentPosition();
 		String typeFaceName = typeFaceAdapter.getCurrentTypeFaceName();

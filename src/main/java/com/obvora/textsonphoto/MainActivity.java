@@ -30,10 +30,11 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.obvora.textsonphoto.entity.TextEntity;
-import com.obvora.textsonphoto.myview.MyTextView;
-import com.obvora.textsonphoto.utils.ImagePicker;
+import com.obvora.textsonphoto.widget.CustomTextView;
+import com.obvora.textsonphoto.widget.CustomTextView$CustomTextViewListener;
 import com.lorritia.common.BitmapUtils;
 import com.lorritia.common.FileUtils;
+import com.lorritia.common.LeyiImagePicker;
 import com.lorritia.common.PhoneUtils;
 
 import java.io.File;
@@ -41,13 +42,13 @@ import java.io.IOException;
 import java.util.Random;
 
 public class MainActivity extends Activity implements View.OnClickListener,
-		ImagePicker.CallBack, MyTextView.onMoveListener {
+		LeyiImagePicker.CallBack, CustomTextView$CustomTextViewListener {
 
 	private static final String BG_HOME_PREFIX = "bg_home_";
 	private static final int REQUEST_ADD_TEXT = 0x1234;
 	private ImageView imgBg;
-	private MyTextView currentTextView = null;
-	public ImagePicker imagePicker;
+	private CustomTextView currentTextView = null;
+	public LeyiImagePicker imagePicker;
 	private LinearLayout linearLayoutTakePhoto;
 	private LinearLayout linearLayoutSaveSharePhoto;
 	public static Animation animationFadeIn = null;
@@ -138,7 +139,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// The toolbar is hidden automatically delayMs (6 seconds) after start, unless the user
 		// interacts with it first.
 		mainHandler.postDelayed(runnable, delayMs);
-		imagePicker = new ImagePicker(this, this);
+		imagePicker = new LeyiImagePicker(this, this);
 		imgEdit = createImageView(R.drawable.img_edit);
 		imgDelete = createImageView(R.drawable.img_delete);
 		addViewToFrameLayout(imgEdit);
@@ -429,9 +430,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		// This check runs after the switch because text views and the content view share this
 		// click listener. A text view's id does not match android.R.id.content.
-		if (v instanceof MyTextView) {
-			currentTextView = (MyTextView) v;
-			MyTextView myTextView = (MyTextView) v;
+		if (v instanceof CustomTextView) {
+			currentTextView = (CustomTextView) v;
+			CustomTextView myTextView = (CustomTextView) v;
 			// 通过缩放中心获取中点
 			Point point = myTextView.getCenterPoint();
 			float tx = (int) myTextView.getTranslationX();
@@ -473,6 +474,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		imgBg.setImageBitmap(bitmap);
 	}
 
+	/**
+	 * A cancelled pick keeps the current background.
+	 */
+	@Override
+	public void cancelTakePictrue() {
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This is given every result first. The add-text branch is then handled separately, keyed
@@ -500,10 +508,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			}
 			// 创建一个新的控件，并添加文字信息
 		} else {
-			MyTextView tv = new MyTextView(this, textEntity);
+			CustomTextView tv = new CustomTextView(this, textEntity);
 			addViewToFrameLayout(tv);
 			tv.setOnClickListener(this);
-			tv.setOnMoveListener(this);
+			tv.setListener(this);
 			adjustViewLocation(tv);
 		}
 	}
@@ -604,6 +612,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onMove(View view) {
 		showOperate(false);
+	}
+
+	/**
+	 * The icons stay hidden until the text is tapped again.
+	 */
+	@Override
+	public void onMoveDone(View view) {
 	}
 
 	/**

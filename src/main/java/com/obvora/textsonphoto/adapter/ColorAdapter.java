@@ -9,8 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.obvora.textsonphoto.R;
-import com.obvora.textsonphoto.entity.TextOnPhotoConstants;
+import com.obvora.textsonphoto.base.Constant;
 import com.lorritia.common.BitmapUtils;
+
+import java.util.Random;
 
 public class ColorAdapter extends BaseAdapter {
   /**
@@ -34,14 +36,27 @@ public class ColorAdapter extends BaseAdapter {
     colorRadius = (int) context.getResources().getDimension(R.dimen.color_radius);
   }
 
+  public ColorAdapter() {
+    this(Constant.context, AdapterType.COLOR);
+  }
+
+  /**
+   * Selects a random colour and returns it.
+   */
+  public int random() {
+    int position = new Random().nextInt(getCount());
+    setCurrentPosition(position);
+    return Constant.getColorFromPostion(position);
+  }
+
   @Override
   public int getCount() {
-    return TextOnPhotoConstants.COLORS.length;
+    return Constant.COLORS.length;
   }
 
   @Override
   public Object getItem(int position) {
-    return TextOnPhotoConstants.COLORS[position];
+    return Constant.getColorFromPostion(position);
   }
 
   @Override
@@ -62,7 +77,7 @@ public class ColorAdapter extends BaseAdapter {
       viewHolder = (ViewHolder) convertView.getTag();
     }
     // Each COLORS entry is an int array passed whole to the bitmap helper.
-    final int[] color = TextOnPhotoConstants.COLORS[position];
+    final int[] color = Constant.COLORS[position];
     viewHolder.imageView
         .setImageBitmap(BitmapUtils.getRoundedCornerBitmap(colorRadius, colorRadius, color));
     // Background and marker are reset on every bind because a recycled row may still show another

@@ -12,6 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obvora.textsonphoto.R;
+import com.obvora.textsonphoto.base.Constant;
+
+import java.util.Random;
 
 public class TextTypeFaceAdapter extends BaseAdapter {
 
@@ -28,6 +31,18 @@ public class TextTypeFaceAdapter extends BaseAdapter {
 		listTTF = context.getResources().getStringArray(R.array.ttf_string_array);
 		mgr = context.getAssets();
 		inflater = LayoutInflater.from(context);
+	}
+
+	public TextTypeFaceAdapter() {
+		this(Constant.context);
+	}
+
+	/**
+	 * Selects a random font and returns its name.
+	 */
+	public String random() {
+		setCurrentPosition(new Random().nextInt(getCount()));
+		return getCurrentTypeFaceName();
 	}
 
 	@Override

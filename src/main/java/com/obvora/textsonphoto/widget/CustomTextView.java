@@ -102,9 +102,9 @@ public class CustomTextView extends TextView {
     				}
     			}
 				if (event.getPointerCount() == 2) {
-					// startAngle is not reset after each move, so the full angle since pointer
-					// down is added again on every MOVE event.
+					// Only the turn since the last MOVE is added; the baseline moves with it.
 					double angle = calculateAngle(event) - startAngle;
+					startAngle += angle;
 					rotation = (float) (rotation + angle) ;
 					setRotation(rotation);
 				}

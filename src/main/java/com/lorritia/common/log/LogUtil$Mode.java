@@ -1,0 +1,8 @@
+package com.lorritia.common.log;
+
+/**
+ * DEBUG logs everything; PUBLISH logs errors only.
+ */
+public enum LogUtil$Mode {
+	DEBUG, PUBLISH
+}
