@@ -28,16 +28,7 @@ public class BitmapUtils {
 		if ("file".equals(uri.getScheme())) {
 			return uri.getPath();
 		}
-		String path = null;
-		Cursor cursor = context.getContentResolver().query(uri,
-				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		if (cursor != null) {
-			if (cursor.moveToFirst()) {
-				path = cursor.getString(0);
-			}
-			cursor.close();
-		}
-		return path;
+		return queryFirst(context, uri, MediaStore.Images.Media.DATA);
 	}
 
 	/**
@@ -48,16 +39,23 @@ public class BitmapUtils {
 		if ("file".equals(uri.getScheme())) {
 			return getBitmapOrientation(uri.getPath());
 		}
-		int degrees = 0;
-		Cursor cursor = context.getContentResolver().query(uri,
-				new String[] { MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
+		String degrees = queryFirst(context, uri, MediaStore.Images.ImageColumns.ORIENTATION);
+		return degrees == null ? 0 : Integer.parseInt(degrees);
+	}
+
+	/**
+	 * The column's value in the first row the URI's provider answers, or null.
+	 */
+	private static String queryFirst(Context context, Uri uri, String column) {
+		String value = null;
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { column }, null, null, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
-				degrees = cursor.getInt(0);
+				value = cursor.getString(0);
 			}
 			cursor.close();
 		}
-		return degrees;
+		return value;
 	}
 
 	/**
