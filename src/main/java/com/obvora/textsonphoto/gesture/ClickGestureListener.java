@@ -12,7 +12,6 @@ import com.obvora.textsonphoto.widget.CustomTextView;
 public class ClickGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	private final CustomTextView view;
-	private Point centerPoint;
 	private float downTranslationX;
 	private float downTranslationY;
 
@@ -21,10 +20,10 @@ public class ClickGestureListener extends GestureDetector.SimpleOnGestureListene
 	}
 
 	/**
-	 * Centre of the view in its parent, refreshed on each layout.
+	 * Centre of the view in its parent, given on each layout; the drag follows raw screen
+	 * coordinates, so it needs no centre.
 	 */
 	public void setCenterPoint(Point centerPoint) {
-		this.centerPoint = centerPoint;
 	}
 
 	@Override
