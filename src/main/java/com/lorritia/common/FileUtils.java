@@ -213,8 +213,11 @@ public class FileUtils {
 		flag = true;
 		// 删除文件夹中的所有文件包括子目录
 		File[] files = dirFile.listFiles();
-		// listFiles can return null if the directory cannot be read. The first failed child stops
+		// listFiles returns null if the directory cannot be read. The first failed child stops
 		// the loop, and any children already deleted stay deleted.
+		if (files == null) {
+			return false;
+		}
 		for (int i = 0; i < files.length; i++) {
 			// 删除子文件
 			if (files[i].isFile()) {

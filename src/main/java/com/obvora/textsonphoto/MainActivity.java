@@ -277,7 +277,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 						SHARE_TEMP_NAME);
 				try {
 					BitmapUtils.save(bitmap, file.getAbsolutePath(),
-							Bitmap.CompressFormat.JPEG, 80);
+							Bitmap.CompressFormat.PNG, 80);
 					// The bitmap is recycled only after it has been written to the file. It is not
 					// recycled when saving throws.
 					bitmap.recycle();
@@ -314,7 +314,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void run() {
 				Bitmap bitmap = extractBitmapFromUi();
-				BitmapUtils.saveToCamera(MainActivity.this, bitmap);
+				if (BitmapUtils.saveToCamera(MainActivity.this, bitmap) == null) {
+					mainHandler.sendEmptyMessage(WHAT_SHARE_ERROR);
+					mainHandler.sendEmptyMessage(WHAT_DIALOG_CLOSE);
+					return;
+				}
 				mainHandler.sendEmptyMessage(WHAT_SAVED);
 			}
 		}).start();

@@ -150,4 +150,13 @@ public class MainActivityImageTest {
 		compose("Share");
 		toast(a, R.string.msg_save_image_error);
 	}
+
+	@Test
+	public void aSaveThatCannotBeWrittenToastsTheError() throws Exception {
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+		new File(dcim, "Camera").createNewFile();
+		compose("Save");
+		toast(a, R.string.msg_save_image_error);
+	}
 }
