@@ -4,14 +4,21 @@ import android.util.Log;
 
 public class LogUtil {
 
-	private static LogUtil$Mode currentMode = LogUtil$Mode.DEBUG;
+	/**
+	 * DEBUG logs everything; PUBLISH logs errors only.
+	 */
+	public enum Mode {
+		DEBUG, PUBLISH
+	}
 
-	public static void setCurrentMode(LogUtil$Mode mode) {
+	private static Mode currentMode = Mode.DEBUG;
+
+	public static void setCurrentMode(Mode mode) {
 		currentMode = mode;
 	}
 
 	public static void i(String tag, String msg) {
-		if (currentMode == LogUtil$Mode.DEBUG) {
+		if (currentMode == Mode.DEBUG) {
 			Log.i(tag, msg);
 		}
 	}

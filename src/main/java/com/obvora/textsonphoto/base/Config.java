@@ -2,13 +2,13 @@ package com.obvora.textsonphoto.base;
 
 import android.graphics.Color;
 
-import com.lorritia.common.log.LogUtil$Mode;
+import com.lorritia.common.log.LogUtil;
 
 public class Config {
 	/**
 	 * Logging mode read by the shared log utility.
 	 */
-	public static LogUtil$Mode CURRENT_MODE = LogUtil$Mode.PUBLISH;
+	public static LogUtil.Mode CURRENT_MODE = LogUtil.Mode.PUBLISH;
 	
 	public static String CACHE_FILE_DIR = "TextOnPhoto";
 	public static String CACHE_CAMERA_OUT_FILE_NAME = "TextOnPhoto.png";
