@@ -31,7 +31,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.obvora.textsonphoto.entity.TextEntity;
 import com.obvora.textsonphoto.widget.CustomTextView;
-import com.obvora.textsonphoto.widget.CustomTextView$CustomTextViewListener;
+import com.obvora.textsonphoto.widget.CustomTextView.CustomTextViewListener;
 import com.lorritia.common.BitmapUtils;
 import com.lorritia.common.FileUtils;
 import com.lorritia.common.LeyiImagePicker;
@@ -42,7 +42,7 @@ import java.io.IOException;
 import java.util.Random;
 
 public class MainActivity extends Activity implements View.OnClickListener,
-		LeyiImagePicker.CallBack, CustomTextView$CustomTextViewListener {
+		LeyiImagePicker.CallBack, CustomTextViewListener {
 
 	private static final String BG_HOME_PREFIX = "bg_home_";
 	private static final int REQUEST_ADD_TEXT = 0x1234;

@@ -7,6 +7,7 @@ import android.graphics.PointF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obvora.textsonphoto.base.Constant;
@@ -22,7 +23,7 @@ public class CustomTextView extends TextView {
 	
 	private static final String TAG = CustomTextView.class.getSimpleName();
 	
-	private CustomTextView$CustomTextViewListener listener = null;
+	private CustomTextViewListener listener = null;
 	GestureDetector gestureDetector;
 	ScaleGestureDetector scaleDetector;
 	ClickGestureListener clickListener;
@@ -145,7 +146,7 @@ public class CustomTextView extends TextView {
 		}
 	}
 
-	public void setListener(CustomTextView$CustomTextViewListener listener) {
+	public void setListener(CustomTextViewListener listener) {
 		this.listener = listener;
 	}
 	
@@ -157,6 +158,14 @@ public class CustomTextView extends TextView {
 		setTypeface(TypeFaceUtils.getTypeFace(textEntity.typeFaceName));
 		setTextColor(textEntity.textColor);
 		setShadowLayer(Constant.SHADOW_RADIUS, Constant.SHADOW_DX, Constant.SHADOW_DY, textEntity.textShadowColor);
+	}
+
+	/**
+	 * Callbacks for drag progress: onMove on each MOVE past 20 px, onMoveDone on finger up.
+	 */
+	public interface CustomTextViewListener {
+		void onMove(View view);
+		void onMoveDone(View view);
 	}
 
 }
