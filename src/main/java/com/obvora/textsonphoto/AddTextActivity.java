@@ -66,7 +66,7 @@ public class AddTextActivity extends Activity {
 		//判断是否为编辑状态
 		textEntity = getIntent().getParcelableExtra(DATA);
 
-		editText.setTextSize(38);
+		editText.setTextSize(Constant.TEXT_BIG_SIZE);
 		if (textEntity != null) {
 			//如果是编辑状态，获取传递过来的数据，并显示出来
 			initial(textEntity.getText(), textEntity.getColorPosition(),

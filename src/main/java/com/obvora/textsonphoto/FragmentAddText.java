@@ -192,7 +192,7 @@ public class FragmentAddText extends Fragment implements View.OnClickListener, V
 			textEntity.textShadowColor = shadowColorAdapter.random();
 			textEntity.typeFaceName = fontAdapter.random();
 			editText.setTextColor(textEntity.textColor);
-			editText.setShadowLayer(10.0F, 5.0F, 5.0F, textEntity.textShadowColor);
+			editText.setShadowLayer(Constant.SHADOW_RADIUS, Constant.SHADOW_DX, Constant.SHADOW_DY, textEntity.textShadowColor);
 			editText.setTypeface(TypeFaceUtils.getTypeFace(textEntity.typeFaceName));
 			break;
 		}
@@ -335,7 +335,7 @@ public class FragmentAddText extends Fragment implements View.OnClickListener, V
 		case R.id.grid_shadow_color: {
 			shadowColorAdapter.setCurrentPosition(position);
 			textEntity.textShadowColor = (Integer) shadowColorAdapter.getItem(position);
-			editText.setShadowLayer(10, 5, 5, textEntity.textShadowColor);
+			editText.setShadowLayer(Constant.SHADOW_RADIUS, Constant.SHADOW_DX, Constant.SHADOW_DY, textEntity.textShadowColor);
 		}
 			break;
 		}
@@ -439,7 +439,7 @@ public class FragmentAddText extends Fragment implements View.OnClickListener, V
 		editText.setTextColor(textEntity.textColor);
 		// Uses the same shadow radius and offsets as the shuffle and shadow-grid paths, so the
 		// preview stays consistent.
-		editText.setShadowLayer(10, 5, 5, textEntity.textShadowColor);
+		editText.setShadowLayer(Constant.SHADOW_RADIUS, Constant.SHADOW_DX, Constant.SHADOW_DY, textEntity.textShadowColor);
 		editText.setTypeface(TypeFaceUtils.getTypeFace(textEntity.typeFaceName));
 		
 	}
