@@ -354,7 +354,7 @@ public class FragmentAddText extends Fragment implements View.OnClickListener, V
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Touching the input while a panel is open brings the keyboard back and consumes the
 		// touch. On the keyboard tab the touch passes through to the EditText.
 		if (currentTab != 0) {
