@@ -59,7 +59,7 @@ public class ShadowColorAdapter extends BaseAdapter {
 			// Inflated with a null parent, so the root layout params in the item layout are not
 			// applied.
 			convertView = inflater.inflate(R.layout.color_picker_item, null);
-			holder = new ViewHolder(this, convertView);
+			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -71,13 +71,13 @@ public class ShadowColorAdapter extends BaseAdapter {
 		} else {
 			// A new rounded bitmap is built on every bind, including recycled views.
 			holder.imageView.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(
-					holder.adapter.itemSize, holder.adapter.itemSize,
+					itemSize, itemSize,
 					Constant.getColorFromPostion(position)));
 		}
 
 		// Only the selected cell gets the highlight background; the else branch clears it so a
 		// recycled cell does not keep an old highlight.
-		if (position == holder.adapter.currentPosition) {
+		if (position == currentPosition) {
 			holder.imageView.setBackgroundResource(R.drawable.color_picker_action_bg);
 		} else {
 			holder.imageView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -105,10 +105,8 @@ public class ShadowColorAdapter extends BaseAdapter {
 
 	static class ViewHolder {
 		ImageView imageView;
-		ShadowColorAdapter adapter;
 
-		ViewHolder(ShadowColorAdapter adapter, View view) {
-			this.adapter = adapter;
+		ViewHolder(View view) {
 			imageView = (ImageView) view.findViewById(R.id.colorPickerItemImageView);
 		}
 	}
