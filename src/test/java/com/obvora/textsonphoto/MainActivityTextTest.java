@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class TextJobsTest {
+public class MainActivityTextTest {
 	private static final int PALE_GREEN = Color.rgb(228, 255, 204);
 	private MainActivity main;
 	private FrameLayout frame;
